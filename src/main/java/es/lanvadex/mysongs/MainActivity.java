@@ -416,6 +416,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Registering this activity makes onCompletion reset the buttons when playback reaches
             // the end of the file.
             player.setOnCompletionListener(this);
+            player.setOnErrorListener(this);
             try {
                 player.setDataSource(fichero);
             } catch (IOException e) {

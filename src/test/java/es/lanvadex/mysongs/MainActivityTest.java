@@ -7,14 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,6 +63,18 @@ public class MainActivityTest {
                 ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
     }
 
+    /** Records a take on the row and writes its file, as the device's recorder would have. */
+    private String recordTake(int row) throws Exception {
+        click(row, RECORD);
+        String path = shadowOf(activity.recorder).getOutputPath();
+        click(row, STOP_RECORD);
+        new File(path).getParentFile().mkdirs();
+        assertTrue(new File(path).createNewFile() || new File(path).exists());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return path;
+    }
+
     @Test
     public void startsReadyWithEveryRowIdle() {
         assertStatus(R.string.listo);
@@ -83,5 +102,90 @@ public class MainActivityTest {
     public void settingsItemIsConsumedAndStartsNothing() {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_settings));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void recordTakesTheMicIntoTheRowsFileForTenSeconds() {
+        click(2, RECORD);
+
+        ShadowMediaRecorder recorder = shadowOf(activity.recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+        assertEquals(MediaRecorder.OutputFormat.THREE_GPP, recorder.getOutputFormat());
+        assertEquals(MediaRecorder.AudioEncoder.AMR_NB, recorder.getAudioEncoder());
+        assertEquals(10000, recorder.getMaxDuration());
+        assertTrue(recorder.getOutputPath().endsWith("/nwc.miSonido2.3gp"));
+        assertStatus(R.string.grabando);
+        assertRow(2, false, true, false, false);
+        assertIdle(1);
+        assertIdle(3);
+    }
+
+    @Test
+    public void stopRecordReleasesTheRecorder() {
+        click(4, RECORD);
+        click(4, STOP_RECORD);
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(activity.recorder).getState());
+        assertIdle(4);
+        assertStatus(R.string.listorep);
+    }
+
+    @Test
+    public void tenSecondLimitStopsTheTake() {
+        click(3, RECORD);
+        MediaRecorder recorder = activity.recorder;
+        shadowOf(recorder).getInfoListener()
+                .onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertIdle(3);
+        assertStatus(R.string.listorep);
+    }
+
+    @Test
+    public void playStartsThePlayerOnTheRowsTake() throws Exception {
+        String take = recordTake(5);
+        click(5, PLAY);
+
+        ShadowMediaPlayer player = shadowOf(activity.player);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertTrue(take.endsWith("/nwc.miSonido5.3gp"));
+        assertEquals(DataSource.toDataSource(take), player.getDataSource());
+        assertRow(5, false, false, false, true);
+        assertStatus(R.string.reproduciendo);
+    }
+
+    @Test
+    public void playWithNoTakeOnlyWarns() {
+        click(1, PLAY);
+
+        assertEquals(activity.getString(R.string.msgExisteSong), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.player);
+        assertIdle(1);
+        assertStatus(R.string.listo);
+    }
+
+    @Test
+    public void stopPlayStopsThePlayer() throws Exception {
+        recordTake(4);
+        click(4, PLAY);
+        click(4, STOP_PLAY);
+
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.player).getState());
+        assertIdle(4);
+        assertStatus(R.string.listorep);
+    }
+
+    @Test
+    public void endOfPlayResetsEveryRow() throws Exception {
+        recordTake(3);
+        click(3, PLAY);
+        shadowOf(activity.player).invokeCompletionListener();
+
+        for (int row = 1; row <= 5; row++) {
+            assertIdle(row);
+        }
+        assertStatus(R.string.listo);
     }
 }
