@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class MainActivityTest {
         String path = shadowOf(activity.recorder).getOutputPath();
         click(row, STOP_RECORD);
         new File(path).getParentFile().mkdirs();
-        assertTrue(new File(path).createNewFile() || new File(path).exists());
+        new FileOutputStream(path).close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         return path;
