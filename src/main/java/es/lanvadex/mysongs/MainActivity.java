@@ -41,10 +41,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String fichero;
     /**
      * Every onClick case sets this before calling grabar, detener, reproducir or parar, and their
-     * switches read it to choose which row's buttons to toggle. Any value outside 1-5 changes no
-     * buttons.
+     * switches read it to choose which row's buttons to toggle. infoListener, and grabar and
+     * reproducir when they end another row's take or playback, point it at that row first. Any
+     * value outside 1-5 changes no buttons.
      */
     private int flag;//fila de botones activa (1-5)
+    private int flagGrabando, flagReproduciendo;//fila que graba y fila que reproduce (0 = ninguna)
 
     /**
      * This is in milliseconds because setMaxDuration takes milliseconds: 10 s × 1000 = 10000. When
@@ -292,6 +294,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //otros métodos = activar o desactivar botones
     public void grabar(String fichero)     {
+        // The microphone takes one take at a time: another row's take is ended and saved first.
+        if (flagGrabando != 0) {
+            int fila = flag;
+            flag = flagGrabando;
+            detener();
+            flag = fila;
+        }
         // A new MediaRecorder is built for every take because detener releases the previous one.
         // The setters must keep this order: audio source, then output format, then encoder and
         // output file. MediaRecorder throws IllegalStateException if they are called out of order.
@@ -310,12 +319,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // IllegalStateException.
             recorder.prepare();
         } catch (IOException e) {
+            recorder.release();
+            mensaje(getString(R.string.msgErrorGrabar));
+            return;
         }
         recorder.start();
+        flagGrabando = flag;
         tv1.setText(getString(R.string.grabando));
 
         // Only the stop-record button of the active row stays visible. The other rows keep
-        // whatever state they had.
+        // whatever state they had, but for a row whose take was ended above.
         switch (flag) {
             case 1:
                 playButton1.setVisibility(View.INVISIBLE);
@@ -355,12 +368,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * stop must precede release. After release this recorder cannot be used again, which is why
-     * grabar always creates a new one. This runs from the stop-record button and from
-     * infoListener.
+     * grabar always creates a new one. This runs from the stop-record button, from infoListener
+     * and from grabar when another row starts a take.
      */
     public void detener()     {
         recorder.stop();
         recorder.release();
+        flagGrabando = 0;
         switch (flag) {
             case 1:
                 playButton1.setVisibility(View.VISIBLE);
@@ -407,11 +421,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void reproducir(String fichero)     {
 
         // Only existence is checked here, so an empty or partly written file still goes on to the
-        // player.
+        // player, and a file that the player refuses only shows a toast.
         File file = new File(fichero); //File es la clase para comprobar si existe o no
         if (!file.exists()) {
             mensaje(getString(R.string.msgExisteSong));
         } else {
+            // One row plays at a time: the row that is playing is stopped first.
+            if (flagReproduciendo != 0) {
+                int fila = flag;
+                flag = flagReproduciendo;
+                parar();
+                flag = fila;
+            }
             player = new MediaPlayer();
             // Registering this activity makes onCompletion reset the buttons when playback reaches
             // the end of the file.
@@ -420,12 +441,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 player.setDataSource(fichero);
             } catch (IOException e) {
+                player.release();
+                mensaje(getString(R.string.msgErrorReproducir));
+                return;
             }
             try {
                 player.prepare();
             } catch (IOException e) {
+                player.release();
+                mensaje(getString(R.string.msgErrorReproducir));
+                return;
             }
             player.start();
+            flagReproduciendo = flag;
 
             // During playback only the stop-play button of the active row is visible, so the same
             // row cannot start recording over the file being played.
@@ -477,10 +505,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Playback stops without waiting for onCompletion, and the row returns to the play and record
-     * buttons.
+     * buttons. The stopped player is released.
      */
     public void parar()     {
         player.stop();
+        player.release();
+        flagReproduciendo = 0;
         switch (flag) {
             case 1:
                 playButton1.setVisibility(View.VISIBLE);
@@ -524,6 +554,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCompletion(MediaPlayer mp)     {
         // The end of playback shows listo, while a manual stop in parar shows listorep.
         tv1.setText(getString(R.string.listo));
+        mp.release();
+        flagReproduciendo = 0;
         //configuración de todos los botones
         playButton1.setVisibility(View.VISIBLE);
         stopRecordButton1.setVisibility(View.INVISIBLE);
@@ -564,8 +596,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             MediaRecorder recorder = MainActivity.this.recorder;
             switch (what) {
                 // Reaching the limit runs the same path as the stop-record button. detener picks
-                // the row from flag, so it acts on the row of the most recent click.
+                // the row from flag, so flag is first pointed at the row that is recording.
                 case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
+                    flag = flagGrabando;
                     detener();
                     break;
             }
@@ -612,10 +645,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onDestroy() {
-        // The banner is destroyed before super.onDestroy so its resources are freed while the
-        // activity still exists.
+        // The banner, and a recorder or player that is still busy, are released before
+        // super.onDestroy so their resources are freed while the activity still exists.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (flagGrabando != 0) {
+            recorder.release();
+        }
+        if (flagReproduciendo != 0) {
+            player.release();
         }
         super.onDestroy();
     } //fin banner

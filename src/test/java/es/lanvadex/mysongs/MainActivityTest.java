@@ -7,18 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +38,13 @@ public class MainActivityTest {
             {R.id.button15, R.id.button25, R.id.button35, R.id.button45}};
     private static final int PLAY = 0, STOP_RECORD = 1, RECORD = 2, STOP_PLAY = 3;
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void click(int row, int column) {
@@ -120,6 +125,12 @@ public class MainActivityTest {
         assertRow(2, false, true, false, false);
         assertIdle(1);
         assertIdle(3);
+
+        MediaRecorder first = activity.recorder;
+        click(1, RECORD);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+        assertIdle(2);
+        assertRow(1, false, true, false, false);
     }
 
     @Test
@@ -135,6 +146,7 @@ public class MainActivityTest {
     @Test
     public void tenSecondLimitStopsTheTake() {
         click(3, RECORD);
+        click(1, PLAY);
         MediaRecorder recorder = activity.recorder;
         shadowOf(recorder).getInfoListener()
                 .onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
@@ -155,16 +167,30 @@ public class MainActivityTest {
         assertEquals(DataSource.toDataSource(take), player.getDataSource());
         assertRow(5, false, false, false, true);
         assertStatus(R.string.reproduciendo);
+
+        recordTake(4);
+        MediaPlayer first = activity.player;
+        click(4, PLAY);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertIdle(5);
+        assertRow(4, false, false, false, true);
     }
 
     @Test
-    public void playWithNoTakeOnlyWarns() {
+    public void playWithNoTakeOrAnUnreadableOneOnlyWarns() throws Exception {
         click(1, PLAY);
 
         assertEquals(activity.getString(R.string.msgExisteSong), ShadowToast.getTextOfLatestToast());
         assertNull(activity.player);
         assertIdle(1);
         assertStatus(R.string.listo);
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recordTake(1)), new IOException());
+        click(1, PLAY);
+        assertEquals(activity.getString(R.string.msgErrorReproducir),
+                ShadowToast.getTextOfLatestToast());
+        assertIdle(1);
+        assertStatus(R.string.listorep);
     }
 
     @Test
@@ -173,7 +199,7 @@ public class MainActivityTest {
         click(4, PLAY);
         click(4, STOP_PLAY);
 
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
         assertIdle(4);
         assertStatus(R.string.listorep);
     }
@@ -184,9 +210,23 @@ public class MainActivityTest {
         click(3, PLAY);
         shadowOf(activity.player).invokeCompletionListener();
 
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
         for (int row = 1; row <= 5; row++) {
             assertIdle(row);
         }
         assertStatus(R.string.listo);
+    }
+
+    @Test
+    public void destroyReleasesTheBusyRecorderAndPlayer() throws Exception {
+        recordTake(2);
+        click(2, PLAY);
+        click(1, RECORD);
+        MediaRecorder recorder = activity.recorder;
+        MediaPlayer player = activity.player;
+        controller.pause().stop().destroy();
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
