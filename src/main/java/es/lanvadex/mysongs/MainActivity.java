@@ -593,7 +593,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private MediaRecorder.OnInfoListener infoListener = new MediaRecorder.OnInfoListener() {
         @Override
         public void onInfo(MediaRecorder mr, int what, int extra) {
-            MediaRecorder recorder = MainActivity.this.recorder;
             switch (what) {
                 // Reaching the limit runs the same path as the stop-record button. detener picks
                 // the row from flag, so flag is first pointed at the row that is recording.
